@@ -176,7 +176,7 @@ public class GameManager {
                                     .setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            AdColonyV4VCAd ad = new AdColonyV4VCAd("ADCOLONY_ZONE_ID");
+                                            AdColonyV4VCAd ad = new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID");
                                             ad.show();
                                         }
                                     })
