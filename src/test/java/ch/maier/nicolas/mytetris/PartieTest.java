@@ -60,7 +60,7 @@ public class PartieTest {
         grille = ((Grille) champ(panel, "grille")).getLaGrille();
     }
 
-    static Object champ(Object objet, String nom) throws Exception {
+    private static Object champ(Object objet, String nom) throws Exception {
         Field field = objet.getClass().getDeclaredField(nom);
         field.setAccessible(true);
         return field.get(objet);
