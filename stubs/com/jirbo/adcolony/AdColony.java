@@ -24,6 +24,10 @@ public class AdColony {
         listeners.add(listener);
     }
 
+    public static void removeV4VCListener(AdColonyV4VCListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Fin de la vidéo d'une zone : seule une zone configurée récompense les listeners.
      */

@@ -28,6 +28,11 @@ public class GameActivity extends AppCompatActivity {
      */
     public static boolean enCours = false;
 
+    /**
+     * Listener des vidéos récompensées de cet écran, enlevé quand l'écran est détruit.
+     */
+    private AdColonyV4VCListener ecouteurVideo;
+
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -37,7 +42,7 @@ public class GameActivity extends AppCompatActivity {
         AdColony.configure(this, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
 
         //la fonction qui est appelé lorsque la vidéo est finie
-        AdColony.addV4VCListener( new AdColonyV4VCListener() {
+        ecouteurVideo = new AdColonyV4VCListener() {
             // Runs when a rewarded video ends, and the current game resumes instead of ending.
             @Override
             public void onAdColonyV4VCReward(AdColonyV4VCReward adColonyV4VCReward) {
@@ -46,7 +51,8 @@ public class GameActivity extends AppCompatActivity {
                 laPartie.continuerPartie();
                 enCours = true;
             }
-        });
+        };
+        AdColony.addV4VCListener(ecouteurVideo);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
@@ -154,6 +160,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        AdColony.removeV4VCListener(ecouteurVideo);
     }
 
     //permet de changer le score depuis le thread UI

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import java.util.Set;
 @Config(shadows = ShadowSurfaceAvecCanvas.class)
 public class PartieTest {
 
+    private ActivityController<GameActivity> controleur;
     private GameActivity activity;
     private MainGamePanel panel;
     private PanelProchainePiece apercu;
@@ -53,7 +55,8 @@ public class PartieTest {
 
     @Before
     public void nouvellePartie() throws Exception {
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controleur = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controleur.get();
         panel = activity.findViewById(R.id.gamePanel);
         apercu = activity.findViewById(R.id.panelProchainePiece);
         panel.render(); // première image : la grille prend ses 20 lignes
@@ -288,7 +291,13 @@ public class PartieTest {
     }
 
     @Test
-    public void uneVideoVueLaissePoursuivreLaPartie() {
+    public void uneVideoVueLaissePoursuivreLaPartie() throws Exception {
+        // un écran de jeu détruit ne reçoit plus les récompenses
+        finDePartie();
+        controleur.pause().stop().destroy();
+        ArrayList<Case[]> ancienne = grille;
+        nouvellePartie();
+
         finDePartie().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12 * 5, remplies().size()); // le quart du bas reste
@@ -300,5 +309,7 @@ public class PartieTest {
         tour();
         assertEquals(12 * 5 + 4, remplies().size());
         assertEquals(grille.size() - 3, ligneMax());
+        grille = ancienne;
+        assertEquals(12 * 20, remplies().size());
     }
 }
