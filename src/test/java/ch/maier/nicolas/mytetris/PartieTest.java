@@ -246,6 +246,10 @@ public class PartieTest {
         assertTrue(nouveau.isAlive());
         panel.stopThread();
         assertFalse(nouveau.isAlive());
+        // arrêté par stopThread : la touche du bas et la fin de la surface ne plantent pas
+        appuie(R.id.btnMouvB, MotionEvent.ACTION_DOWN);
+        appuie(R.id.btnMouvB, MotionEvent.ACTION_UP);
+        panel.surfaceDestroyed(panel.getHolder());
     }
 
     /** Plus de place pour la nouvelle pièce : le dialogue de fin de partie s'ouvre. */

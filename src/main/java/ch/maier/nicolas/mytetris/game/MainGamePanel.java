@@ -118,6 +118,8 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if(thread == null) // déjà arrêté par stopThread
+            return;
         // Waits until the loop has exited so no frame is drawn on a surface that is going away; an
         // interruption only repeats the join.
         thread.setRunning(false);
@@ -209,13 +211,16 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
                 case "mouvB": // Accélère la vitesse
                     // The interrupt wakes the thread from its sleep so the faster rate applies at
                     // once. For example, 2 fps becomes 20, so 500 ms per step becomes 50 ms.
-                    thread.interrupt();
-                    thread.setFps(thread.getFps() * 10);
+                    if(thread != null) { // pas de thread après stopThread
+                        thread.interrupt();
+                        thread.setFps(thread.getFps() * 10);
+                    }
                     break;
                 case "relB": // Remet l'ancienne vitesse
                     // Returns to the base rate, which includes any speed-ups earned while the
                     // button was held.
-                    thread.resetFps();
+                    if(thread != null)
+                        thread.resetFps();
                     break;
             }
             // Redraws at once so the change shows without waiting for the next tick.
