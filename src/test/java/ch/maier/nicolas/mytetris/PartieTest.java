@@ -55,6 +55,7 @@ public class PartieTest {
 
     @Before
     public void nouvellePartie() throws Exception {
+        ShadowSurfaceAvecCanvas.apercuSansSurface = false;
         controleur = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controleur.get();
         panel = activity.findViewById(R.id.gamePanel);
@@ -138,7 +139,10 @@ public class PartieTest {
 
     @Test
     public void lesPiecesTombentEtSePosent() {
+        ShadowSurfaceAvecCanvas.apercuSansSurface = true; // l'aperçu n'a pas encore de surface
         tour();
+        ShadowSurfaceAvecCanvas.apercuSansSurface = false;
+        assertNotNull(apercu.getLaPiece());
         assertEquals(4, remplies().size());
         assertTrue(ligneMin() >= grille.size() - 4); // en haut
         Piece deuxieme = prochaineApparue();

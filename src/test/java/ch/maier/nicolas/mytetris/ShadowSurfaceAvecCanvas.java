@@ -15,10 +15,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Hôte de test : Robolectric ne donne aucun canvas aux SurfaceView. Comme sur un appareil, chaque
  * image se dessine ici sur un Bitmap : 1200 x 2000 pour la grille (12 colonnes de 100 px, 20
- * lignes), 400 x 400 pour l'aperçu de la prochaine pièce.
+ * lignes), 400 x 400 pour l'aperçu de la prochaine pièce. Tant qu'apercuSansSurface est vrai,
+ * l'aperçu n'a pas encore de surface : lockCanvas y rend null.
  */
 @Implements(SurfaceView.class)
 public class ShadowSurfaceAvecCanvas extends ShadowSurfaceView {
+
+    static boolean apercuSansSurface;
 
     @RealObject
     private SurfaceView vue;
@@ -27,6 +30,9 @@ public class ShadowSurfaceAvecCanvas extends ShadowSurfaceView {
         @Override
         public Canvas lockCanvas() {
             boolean apercu = vue instanceof PanelProchainePiece;
+            if (apercu && apercuSansSurface) {
+                return null;
+            }
             return new Canvas(Bitmap.createBitmap(apercu ? 400 : 1200, apercu ? 400 : 2000, Bitmap.Config.ARGB_8888));
         }
     };

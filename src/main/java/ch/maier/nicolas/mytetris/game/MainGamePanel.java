@@ -169,7 +169,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
     public void dessine(Canvas canvas) {
         // Rows are canvas height divided by cell size. For example, a 1080 by 1920 canvas gives 90
         // px cells and 21 rows.
-        if(!grille.estInitialise())
+        if(!grille.estInitialise() && canvas != null)
             grille.initGrille(canvas.getHeight() / (canvas.getWidth()/ LARGEUR));
         if(canvas != null) {
             int largeurCase = canvas.getWidth() / LARGEUR;

@@ -90,11 +90,13 @@ public class PanelProchainePiece extends SurfaceView implements SurfaceHolder.Ca
      * @param unePiece la pièce à paint
      */
     public void dessine(Canvas canvas, Piece unePiece) {
-        if(!grille.estInitialise())
+        if(!grille.estInitialise() && canvas != null)
             grille.initGrille(canvas.getHeight() / (canvas.getWidth()/ LARGEUR));
         // The original piece, with main-grid coordinates, is kept for getLaPiece; only a copy is
         // shifted to fit this panel.
         laPiece = unePiece;
+        if(!grille.estInitialise()) // pas encore de surface : la pièce est gardée sans être dessinée
+            return;
         Piece laPieceAdaptee = new Piece(unePiece); // Copie de la pièce
         laPieceAdaptee.adapteProchaine(grille.getLaGrille().size()); // Adapte la pièce au prochain panel (ordonnée)
         ArrayList<Case[]> laGrille = grille.getLaGrille();
