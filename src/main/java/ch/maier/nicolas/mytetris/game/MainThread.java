@@ -10,7 +10,7 @@ public class MainThread extends Thread {
     private static final double FACTEUR_FPS = 1.2;
 
     private double fps, baseFps;
-    private boolean running;
+    private volatile boolean running;
     private MainGamePanel gamePanel;
 
     public MainThread(MainGamePanel gamePanel){
