@@ -71,7 +71,6 @@ public class GameManager {
         lesFormes.add("escalier");
         carouselFormes = new Carousel<>(lesFormes);
 
-        GameActivity activity = (GameActivity)mainGame.getContext();
         // Static flag shared with GameActivity; actionJeuAvance stops advancing the game once it
         // is false.
         GameActivity.enCours = true; // La partie est en cours
@@ -141,7 +140,6 @@ public class GameManager {
      * Action de déplacer la pièce vers le bas (diminution de l'ordonnée)
      */
     public void actionJeuAvance(){
-        GameActivity activity = (GameActivity)mainGamePanel.getContext();
         if(GameActivity.enCours) {
             // Spawn origin is the top row and the middle column. For example, 12 columns give oX =
             // 6, so the widest shapes reach column 8.
@@ -149,7 +147,7 @@ public class GameManager {
             oX = grille.getLaGrille().get(0).length / 2;
             // A null piece means the previous one has landed, or the game has just started.
             if (pieceActuelle == null) {
-                PanelProchainePiece panelProchaine = (PanelProchainePiece) ((GameActivity) mainGamePanel.getContext()).findViewById(R.id.panelProchainePiece);
+                PanelProchainePiece panelProchaine = ((GameActivity) mainGamePanel.getContext()).findViewById(R.id.panelProchainePiece);
                 // The piece shown as next becomes the current one; it is null only before the
                 // first preview.
                 pieceActuelle = panelProchaine.getLaPiece(); // Get la prochaine pièce (crée la première)
