@@ -239,7 +239,7 @@ public class Piece {
 
         // case1 is changed last because the three lines above still need its old position.
         case1[0] = 1;
-        case1[1] = hauteur + 0 - 2;
+        case1[1] = hauteur - 2;
     }
 
     public int[] getCase1() {
