@@ -60,9 +60,9 @@ public class PanelProchainePiece extends SurfaceView implements SurfaceHolder.Ca
         init(context);
     }
 
-    private void init(Context contex) {
+    private void init(Context context) {
         // The context must be a GameActivity, or the cast fails.
-        this.gameActivity = (GameActivity)contex;
+        this.gameActivity = (GameActivity)context;
         getHolder().addCallback(this);
         grille = new Grille(LARGEUR);
     }
@@ -134,7 +134,6 @@ public class PanelProchainePiece extends SurfaceView implements SurfaceHolder.Ca
         try{
             canvas = getHolder().lockCanvas();
             if(canvas != null) {
-                int largeurCase = canvas.getWidth() / LARGEUR;
                 canvas.drawColor(Color.parseColor("#BBDEFB"));
             }
         }
