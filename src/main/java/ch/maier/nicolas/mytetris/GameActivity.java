@@ -62,10 +62,10 @@ public class GameActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         //On s'occupe des évenements sur les boutons de jeu
-        ImageButton btn1 = findViewById(R.id.btnRotatG);
+        ImageButton btnRotatG = findViewById(R.id.btnRotatG);
         // Rotation and side moves fire once per press, on ACTION_DOWN only. Returning false leaves
         // the event unconsumed, so the button keeps its normal touch handling.
-        btn1.setOnTouchListener(new View.OnTouchListener() {
+        btnRotatG.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -76,8 +76,8 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton btn2 = findViewById(R.id.btnMouvG);
-        btn2.setOnTouchListener(new View.OnTouchListener() {
+        ImageButton btnMouvG = findViewById(R.id.btnMouvG);
+        btnMouvG.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -88,10 +88,10 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton btn3 = findViewById(R.id.btnMouvB);
+        ImageButton btnMouvB = findViewById(R.id.btnMouvB);
         // Unlike the other buttons, this one reports both the press ("mouvB") and the release
         // ("relB"), so the panel knows while it is held.
-        btn3.setOnTouchListener(new View.OnTouchListener() {
+        btnMouvB.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -106,8 +106,8 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton btn4 = findViewById(R.id.btnMouvD);
-        btn4.setOnTouchListener(new View.OnTouchListener() {
+        ImageButton btnMouvD = findViewById(R.id.btnMouvD);
+        btnMouvD.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -118,8 +118,8 @@ public class GameActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton btn5 = findViewById(R.id.btnRotatD);
-        btn5.setOnTouchListener(new View.OnTouchListener() {
+        ImageButton btnRotatD = findViewById(R.id.btnRotatD);
+        btnRotatD.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
