@@ -165,8 +165,6 @@ public class GameActivity extends AppCompatActivity {
 
     //permet de changer le score depuis le thread UI
     public void augmenteScore(int valeur){
-        // The copy is final so the Runnable can capture it.
-        final int laValeur = valeur;
         runOnUiThread(new Runnable() {
 
             @Override
@@ -182,7 +180,7 @@ public class GameActivity extends AppCompatActivity {
                     // score illisible : on repart de 0
                 }
 
-                conteneurScore.setText("Score : " + Integer.toString(laValeur + scoreActuel));
+                conteneurScore.setText("Score : " + Integer.toString(valeur + scoreActuel));
             }
         });
 
