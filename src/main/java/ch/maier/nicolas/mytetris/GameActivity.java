@@ -23,8 +23,8 @@ import com.jirbo.adcolony.AdColonyV4VCReward;
 public class GameActivity extends AppCompatActivity {
 
     /**
-     * Set to true once a rewarded video lets the player continue. It is static, so every instance
-     * shares it.
+     * True while a game runs: GameManager sets it at the start and clears it at game over, and a
+     * rewarded video sets it again. It is static, so every instance shares it.
      */
     public static boolean enCours = false;
 
