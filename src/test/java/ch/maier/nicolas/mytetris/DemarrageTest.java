@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Démarrage de l'application (J1, J2) : l'activité MAIN/LAUNCHER du manifest, son bouton Jouer,
+ * Démarrage de l'application : l'activité MAIN/LAUNCHER du manifest, son bouton Jouer,
  * puis l'écran de jeu et ses vues.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Une partie jouée comme le programme l'assemble (J3 à J8) : GameActivity, son MainGamePanel,
+ * Une partie jouée comme le programme l'assemble : GameActivity, son MainGamePanel,
  * son GameManager, l'aperçu, les boutons et la fin de partie.
  */
 @RunWith(RobolectricTestRunner.class)
